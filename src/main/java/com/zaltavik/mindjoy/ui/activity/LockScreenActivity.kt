@@ -6,14 +6,14 @@ import android.view.View
 import android.view.WindowManager
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.TextView
-import anim.Animator
 import com.zaltavik.mindjoy.ui.base.activity.ActivityBase
 import com.zaltavik.mindjoy.ui.misc.AppDataManager
 import com.zaltavik.mindjoy.ui.widget.other.GameEntryView
 import com.zaltavik.mindjoy.ui.widget.roundview.RoundTextView
 import com.fjoy.mind.joy.self.affirmation.R
 import com.github.hujiaweibujidao.wava.Techniques
-import date.DateFormatter
+import com.github.hujiaweibujidao.wava.YoYo
+import format.DateFormatter
 import io.supercharge.shimmerlayout.ShimmerLayout
 import java.util.Date
 import java.util.Locale
@@ -50,7 +50,7 @@ class LockScreenActivity : ActivityBase() {
     }
 
     private fun startPulse(view: RoundTextView) {
-        Animator.with(Techniques.Pulse).duration(1200L).interpolate(AccelerateDecelerateInterpolator())
+        YoYo.with(Techniques.Pulse).duration(1200L).interpolate(AccelerateDecelerateInterpolator())
                 .repeat(-1).playOn(view)
     }
 

@@ -7,17 +7,18 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
-import animation.AnimationComposer
 import com.zaltavik.mindjoy.app.App
 import com.zaltavik.mindjoy.app.CurrencyConfig
-import com.zaltavik.mindjoy.app.EventTracker
+import com.zaltavik.mindjoy.app.EventLogger
 import com.zaltavik.mindjoy.app.WithdrawConfig
 import com.zaltavik.mindjoy.app.withdrawTypeOf
 import com.zaltavik.mindjoy.ui.base.activity.IBaseActivity
 import com.zaltavik.mindjoy.ui.misc.AppDataManager
 import com.zaltavik.mindjoy.ui.widget.roundview.RoundTextView
 import com.fjoy.mind.joy.self.affirmation.R
+import androidx.lifecycle.lifecycleScope
 import com.github.hujiaweibujidao.wava.Techniques
+import com.github.hujiaweibujidao.wava.YoYo
 import dialog.DialogHelper
 import format.AmountFormatter
 import format.DateFormatter
@@ -25,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import locale.LocaleHelper
-import router.PageRouter
+import navigation.Navigation
 import java.util.Date
 
 /**
@@ -97,10 +98,10 @@ class ScreenDialogActivity : IBaseActivity() {
         lifecycleScope.launch {
             try {
                 val m = withContext(Dispatchers.IO) {
-                    AppDataManager.instance().latestMessage()
+                    AppDataManager.getInstance().getLockMessage()
                 }
                 m?.let {
-                    messageRtv.text = it.content()
+                    messageRtv.text = it.text
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -115,7 +116,7 @@ class ScreenDialogActivity : IBaseActivity() {
     companion object {
 
         private fun startPulse(view: View) {
-            AnimationComposer.of(Techniques.Pulse)
+            YoYo.with(Techniques.Pulse)
                 .duration(1200L)
                 .interpolate(AccelerateDecelerateInterpolator())
                 .repeat(-1)
@@ -127,9 +128,9 @@ class ScreenDialogActivity : IBaseActivity() {
          * logged last.
          */
         private fun onOkClicked(activity: ScreenDialogActivity, v: View) {
-            PageRouter.open(activity.getContext())
+            Navigation.openMain(activity)
             activity.finish()
-            EventTracker.logEvent("_live_click_out1")
+            EventLogger.log("_live_click_out1")
         }
 
         private fun onCloseClicked(activity: ScreenDialogActivity, v: View) {

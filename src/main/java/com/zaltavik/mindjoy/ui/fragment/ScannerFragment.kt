@@ -39,6 +39,7 @@ import com.zaltavik.mindjoy.ui.widget.roundview.RoundFrameLayout
 import com.zaltavik.mindjoy.ui.widget.roundview.RoundLinearLayout
 import com.zaltavik.mindjoy.utils.ScreenUtils
 import com.fjoy.mind.joy.self.affirmation.R
+import com.github.hujiaweibujidao.wava.YoYo
 import com.google.android.material.appbar.AppBarLayout
 import ezy.ui.layout.LoadingLayout
 import kotlinx.coroutines.Dispatchers
@@ -119,7 +120,7 @@ class ScannerFragment : BaseCommonFragment() {
             val params = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT)
-            params.setMargins(ScreenUtils.dp2px(hostContext(),8f),0,0,0)
+            params.setMargins(ScreenUtils.dpToPx(hostContext(),8f),0,0,0)
             itemView.layoutParams = params
 
             itemView.setOnClickListener(object : ClickListener() {
@@ -159,7 +160,7 @@ class ScannerFragment : BaseCommonFragment() {
     }
 
     private fun animateBubble(targetView: View) {
-        t3.b_2.b(w.b_2()).a(1000L).b(LinearInterpolator()).d(-1).c(targetView)
+        YoYo.with(w.b_2()).duration(1000L).interpolate(LinearInterpolator()).repeat(-1).playOn(targetView)
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_scanner
@@ -229,8 +230,8 @@ class ScannerFragment : BaseCommonFragment() {
             if (item.index == 5 && UserPrefs.get().boxProgress.progress < 30) {
                 ReadTextTotal5Dialog().showDialog(childFragmentManager)
             }
-            // When countDown() reports true, swiping stays disabled until the next onSwiped
-            // re-enables it.
+            // When countDown() reports true, swiping stays disabled until the countdown ends and
+            // its update re-enables it.
             if (viewHolder.countDown()) {
                 renRenCallback.disableSwipe()
             }
@@ -283,6 +284,8 @@ class ScannerFragment : BaseCommonFragment() {
         scannerReceiver = UpdateScannerInitialReceiver.UpdateReceiver(hostContext(),
             object : UpdateScannerInitialReceiver.UpdateListener {
                 override fun onUpdate() {
+                    // The top card has been read: it may be swiped now.
+                    renRenCallback.enableSwipe()
                     // Progress never grows past 30, but the view is only refreshed up to 20; at 20
                     // updateProgress starts the box animation, and at 21 to 30 the text already
                     // shows 20/20.
@@ -296,7 +299,7 @@ class ScannerFragment : BaseCommonFragment() {
         balanceTv.text = CoinPrefs.get().getCoins().toString()
 
         boxBrv.setInitBoxCount(20)
-        boxBrv.setOnBoxClickLister(object : BoxProgressView.OnBoxClickListener {
+        boxBrv.onBoxClickLister = object : BoxProgressView.OnBoxClickListener() {
             override fun onClick(v: View) {
                 val boxProgress = UserPrefs.get().boxProgress
                 if (boxProgress.isClicked()) return
@@ -315,7 +318,7 @@ class ScannerFragment : BaseCommonFragment() {
                     }
                 }
             }
-        })
+        }
         updateProgress()
         updateCalendarTip()
 

@@ -10,7 +10,7 @@ import android.os.Looper
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import com.zaltavik.mindjoy.app.AppTracker
+import com.zaltavik.mindjoy.app.EventLogger
 import com.zaltavik.mindjoy.model.prefs.CoinPrefs
 import com.zaltavik.mindjoy.ui.misc.notify.IdentifierUtils
 import com.zaltavik.mindjoy.utils.PendingIntentUtils
@@ -58,13 +58,13 @@ class KeepAliveService : DaemonBaseService() {
      * Every build also records a tracking event.
      */
     private fun buildNotification(): Notification {
-        val points = CoinPrefs.getInstance().getPoints()
+        val points = CoinPrefs.get().getCoins()
         val coinTxt: String = CoinFormatter.format(points)
         val rv = RemoteViews(packageName, R.layout.notify_resident); // 你的自定义通知布局
         rv.setTextViewText(R.id.info_tv, "")
         rv.setTextViewText(R.id.point_tv, coinTxt);
         val contentIntent: PendingIntent = PendingIntentUtils.getActivity(this, IntentFactory.createMainIntent(this));
-        AppTracker.track("_live_trigger_notice");
+        EventLogger.log("_live_trigger_notice");
         return NotificationCompat.Builder(this, IdentifierUtils.channelId())
             .setSmallIcon(com.fjoy.mind.joy.self.affirmation.R.drawable.icon_notify_smail)
             .setOngoing(false)

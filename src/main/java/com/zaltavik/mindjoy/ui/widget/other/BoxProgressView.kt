@@ -12,8 +12,9 @@ import androidx.core.content.ContextCompat
 import com.zaltavik.mindjoy.ui.widget.roundview.RoundLinearLayout
 import com.zaltavik.mindjoy.utils.ScreenUtils
 import com.fjoy.mind.joy.self.affirmation.R
+import com.daimajia.androidanimations.library.YoYo.YoYoString
 import com.github.hujiaweibujidao.wava.Techniques
-import t3.b_2
+import com.github.hujiaweibujidao.wava.YoYo
 
 /**
  * initView runs from the constructor, so the child views exist before onFinishInflate builds the
@@ -39,7 +40,7 @@ class BoxProgressView : FrameLayout {
     private lateinit var groupProgressLl: LinearLayout;
     private lateinit var boxIv: ImageView;
 
-    private var boxAnimator: b_2.c_2? = null;
+    private var boxAnimator: YoYoString? = null;
 
     var onBoxClickLister: OnBoxClickListener? = null;
 
@@ -72,11 +73,11 @@ class BoxProgressView : FrameLayout {
             return
         }
 // 不得重复调用播放动画
-        if (boxAnimator != null && boxAnimator!!.a()) {
+        if (boxAnimator != null && boxAnimator!!.isRunning) {
             return;
         }
         // The animator is assigned only after the 400 ms delay.
-        boxIv.postDelayed({ boxAnimator = b_2.a(Techniques.Swing).a(1000L).b(AccelerateDecelerateInterpolator()).d(-1).c(boxIv)}, 400);
+        boxIv.postDelayed({ boxAnimator = YoYo.with(Techniques.Swing).duration(1000L).interpolate(AccelerateDecelerateInterpolator()).repeat(-1).playOn(boxIv)}, 400);
     }
 
     /**
@@ -87,7 +88,7 @@ class BoxProgressView : FrameLayout {
             return
         }
         if (boxAnimator != null) {
-            boxAnimator!!.b(true);
+            boxAnimator!!.stop(true);
         }
         // Clearing the reference lets startBoxAnimation start a new animation.
         boxAnimator = null;

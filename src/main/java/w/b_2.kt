@@ -1,0 +1,13 @@
+package w
+
+import android.animation.ObjectAnimator
+import android.view.View
+import com.github.hujiaweibujidao.wava.BaseViewAnimator
+
+/** The bubble's animation: it bobs up and back. */
+class b_2 : BaseViewAnimator() {
+    override fun prepare(target: View) {
+        val lift = target.resources.displayMetrics.density * 6
+        animatorAgent.playTogether(ObjectAnimator.ofFloat(target, "translationY", 0f, -lift, 0f))
+    }
+}
