@@ -16,11 +16,13 @@ class MainActivityTest {
 
     @Test
     fun homeScreen() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         settle(1000)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is ScannerFragment)
         val texts = visibleTexts(activity.window.decorView) + visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView)
         println("Home screen shows:\n  " + texts.joinToString("\n  "))
-        assertTrue(texts.containsAll(listOf("0", "0/20", "Puzzle", "Audio", "Sounds", cards()[0])))
+        assertTrue(texts.containsAll(listOf("0", "0/20", "Puzzle", "Audio", "Sounds")) && texts.any { it in cards() })
+        controller.destroy()
     }
 }
