@@ -3,6 +3,7 @@ package com.zaltavik.mindjoy
 import android.content.Context
 import android.content.DialogInterface
 import android.graphics.drawable.GradientDrawable
+import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -66,6 +67,10 @@ class ScannerFragmentTest {
         val swipe = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as SwipeCallback
         val top = { rv.findViewHolderForAdapterPosition(rv.adapter!!.itemCount - 1)!! }
         assertEquals(6, rv.adapter!!.itemCount)
+        // a right swipe over the deck is the deck's, not the screen's swipe-back
+        controller.get().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 300f, 0))
+        controller.get().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 300f, 300f, 0))
+        assertFalse(controller.get().isFinishing)
         assertTrue(top().itemView.findViewById<TextView>(R.id.card_text_tv).text in cards())
         assertTrue("Reading… 5s" in visibleTexts(top().itemView))
         assertFalse(swipe.isItemViewSwipeEnabled)

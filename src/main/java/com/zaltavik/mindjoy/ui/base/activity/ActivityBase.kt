@@ -45,20 +45,21 @@ abstract class ActivityBase : AppCompatActivity() {
         finish()
     }
 
-    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        when (ev.actionMasked) {
+    /** Sees the gestures that no view took, so that a card or a list keeps its own swipes. */
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
-                downX = ev.rawX
-                downY = ev.rawY
+                downX = event.rawX
+                downY = event.rawY
             }
             MotionEvent.ACTION_UP -> {
-                val dx = ev.rawX - downX
-                if (dx > resources.displayMetrics.widthPixels / 3f && dx > abs(ev.rawY - downY)) {
+                val dx = event.rawX - downX
+                if (dx > resources.displayMetrics.widthPixels / 3f && dx > abs(event.rawY - downY)) {
                     onSwipeBack()
                     return true
                 }
             }
         }
-        return super.dispatchTouchEvent(ev)
+        return super.onTouchEvent(event)
     }
 }
