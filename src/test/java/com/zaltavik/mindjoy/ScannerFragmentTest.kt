@@ -126,6 +126,9 @@ class ScannerFragmentTest {
         view<View>(R.id.box_iv).performClick()
         settle()
         assertEquals(500L, CoinPrefs.get().getCoins())
+        // opened before its swing began: the swing stays off
+        settle(500)
+        assertFalse(swinging())
     }
 
     @Test

@@ -41,6 +41,7 @@ class BoxProgressView : FrameLayout {
     private lateinit var boxIv: ImageView;
 
     private var boxAnimator: YoYoString? = null;
+    private val startSwing = Runnable { boxAnimator = YoYo.with(Techniques.Swing).duration(1000L).interpolate(AccelerateDecelerateInterpolator()).repeat(-1).playOn(boxIv) }
 
     var onBoxClickLister: OnBoxClickListener? = null;
 
@@ -76,8 +77,9 @@ class BoxProgressView : FrameLayout {
         if (boxAnimator != null && boxAnimator!!.isRunning) {
             return;
         }
-        // The animator is assigned only after the 400 ms delay.
-        boxIv.postDelayed({ boxAnimator = YoYo.with(Techniques.Swing).duration(1000L).interpolate(AccelerateDecelerateInterpolator()).repeat(-1).playOn(boxIv)}, 400);
+        // The animator is assigned only after the 400 ms delay; a start still pending is replaced.
+        boxIv.removeCallbacks(startSwing)
+        boxIv.postDelayed(startSwing, 400);
     }
 
     /**
@@ -87,6 +89,7 @@ class BoxProgressView : FrameLayout {
         if (!this::boxIv.isInitialized) {
             return
         }
+        boxIv.removeCallbacks(startSwing)
         if (boxAnimator != null) {
             boxAnimator!!.stop(true);
         }
