@@ -23,6 +23,7 @@ import com.zaltavik.mindjoy.model.prefs.CoinPrefs
 import com.zaltavik.mindjoy.model.prefs.UserPrefs
 import com.zaltavik.mindjoy.ui.base.fragment.BaseCommonFragment
 import com.zaltavik.mindjoy.ui.fragment.adapter.HomeCardAdapter
+import com.zaltavik.mindjoy.ui.fragment.misc.BubbleBobAnimator
 import com.zaltavik.mindjoy.ui.fragment.misc.OverLayCardLayoutManager
 import com.zaltavik.mindjoy.ui.fragment.misc.SwipeCallback
 import com.zaltavik.mindjoy.ui.misc.AppDataManager
@@ -160,7 +161,7 @@ class ScannerFragment : BaseCommonFragment() {
     }
 
     private fun animateBubble(targetView: View) {
-        YoYo.with(w.b_2()).duration(1000L).interpolate(LinearInterpolator()).repeat(-1).playOn(targetView)
+        YoYo.with(BubbleBobAnimator()).duration(1000L).interpolate(LinearInterpolator()).repeat(-1).playOn(targetView)
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_scanner
