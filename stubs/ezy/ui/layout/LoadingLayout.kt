@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.github.czy1121:loadinglayout, which no registry serves: a FrameLayout around its
- * content that shows a loading spinner (i()), an empty message (g()) or the content (f()).
+ * content that shows a loading spinner, an empty message or the content.
  */
 package ezy.ui.layout
 
@@ -22,14 +22,14 @@ class LoadingLayout(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         content = getChildAt(0)
         addView(loading, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         addView(empty, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
-        f()
+        showContent()
     }
 
-    fun i() = show(loading)
+    fun showLoading() = show(loading)
 
-    fun g() = show(empty)
+    fun showEmpty() = show(empty)
 
-    fun f() = show(content)
+    fun showContent() = show(content)
 
     private fun show(view: View?) {
         for (index in 0 until childCount) {

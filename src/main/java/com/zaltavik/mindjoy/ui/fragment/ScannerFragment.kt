@@ -334,7 +334,7 @@ class ScannerFragment : BaseCommonFragment() {
 
         hostScope().launch {
             try {
-                loadingLayout.i()
+                loadingLayout.showLoading()
                 // The shared card list is cleared and rebuilt off the main thread; a failure ends
                 // in the same state as an empty list.
                 withContext(Dispatchers.IO) {
@@ -342,16 +342,16 @@ class ScannerFragment : BaseCommonFragment() {
                     AppDataManager.scannerCard.initScannerCard(hostContext())
                 }
                 if (AppDataManager.scannerCard.getScannerCard().isEmpty()) {
-                    loadingLayout.g()
+                    loadingLayout.showEmpty()
                 } else {
-                    loadingLayout.f()
+                    loadingLayout.showContent()
                     // The list was just rebuilt, so the deck is inserted without clearing it
                     // again.
                     reloadCards(true)
                     countDownloadBanner()
                 }
             } catch (e: Exception) {
-                loadingLayout.g()
+                loadingLayout.showEmpty()
             }
         }
         AdManager.instance.setActivityView(hostActivity(), hostFragment(), adRl)
