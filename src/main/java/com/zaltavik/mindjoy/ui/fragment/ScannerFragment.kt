@@ -211,10 +211,10 @@ class ScannerFragment : BaseCommonFragment() {
         adRl = rootView.findViewById(R.id.ad_rl)
     }
 
-    private val renRenCallback by lazy { SwipeCallback() }
+    private val swipeCallback by lazy { SwipeCallback() }
     private val homeCardAdapter by lazy { HomeCardAdapter(mutableListOf()) }
 
-    private fun countDownloadBanner() {
+    private fun countDownTopCard() {
         hostScope().launch {
             // The wait lets the RecyclerView lay out the data changed by the swipe or the initial
             // load before its children are read below.
@@ -234,7 +234,7 @@ class ScannerFragment : BaseCommonFragment() {
             // When countDown() reports true, swiping stays disabled until the countdown ends and
             // its update re-enables it.
             if (viewHolder.countDown()) {
-                renRenCallback.disableSwipe()
+                swipeCallback.disableSwipe()
             }
         }
     }
@@ -247,10 +247,10 @@ class ScannerFragment : BaseCommonFragment() {
 
         scrollRv.layoutManager = OverLayCardLayoutManager(hostContext())
         scrollRv.adapter = homeCardAdapter
-        renRenCallback.enableSwipe()
-        renRenCallback.setSwipeListener(object : SwipeCallback.SwipeListener {
+        swipeCallback.enableSwipe()
+        swipeCallback.setSwipeListener(object : SwipeCallback.SwipeListener {
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, position: Int, direction: Int) {
-                renRenCallback.enableSwipe()
+                swipeCallback.enableSwipe()
                 homeCardAdapter.remove(position)
                 // Swiping the card at position 5 clears the shared card list and inserts a fresh
                 // deck at position 0; the other positions only drop the swiped card.
@@ -260,11 +260,11 @@ class ScannerFragment : BaseCommonFragment() {
                 // The whole list is refreshed after the remove and the possible reload, which is
                 // why the lint check on the lazy-load method is suppressed.
                 homeCardAdapter.notifyDataSetChanged()
-                countDownloadBanner()
+                countDownTopCard()
             }
             override fun onSwiping(viewHolder: RecyclerView.ViewHolder?, moveDistance: Float) {}
         })
-        ItemTouchHelper(renRenCallback).attachToRecyclerView(scrollRv)
+        ItemTouchHelper(swipeCallback).attachToRecyclerView(scrollRv)
         calendarIv.setOnClickListener(this::onCalendarClick)
         pointsRll.setOnClickListener(this::onPointsClick)
 
@@ -286,7 +286,7 @@ class ScannerFragment : BaseCommonFragment() {
             object : UpdateScannerInitialReceiver.UpdateListener {
                 override fun onUpdate() {
                     // The top card has been read: it may be swiped now.
-                    renRenCallback.enableSwipe()
+                    swipeCallback.enableSwipe()
                     // Progress never grows past 30, but the view is only refreshed up to 20; at 20
                     // updateProgress starts the box animation, and at 21 to 30 the text already
                     // shows 20/20.
@@ -348,7 +348,7 @@ class ScannerFragment : BaseCommonFragment() {
                     // The list was just rebuilt, so the deck is inserted without clearing it
                     // again.
                     reloadCards(true)
-                    countDownloadBanner()
+                    countDownTopCard()
                 }
             } catch (e: Exception) {
                 loadingLayout.showEmpty()
