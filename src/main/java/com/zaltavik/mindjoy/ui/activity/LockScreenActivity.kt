@@ -108,10 +108,10 @@ class LockScreenActivity : ActivityBase() {
             try {
                 // The lock message is loaded on the IO dispatcher. A null result leaves messageTv
                 // as it was, and an exception is only printed.
-                val instance = withContext(Dispatchers.IO) {
+                val message = withContext(Dispatchers.IO) {
                     AppDataManager.getInstance().getLockMessage()
                 }
-                instance?.let {
+                message?.let {
                     messageTv.text = it.text
                 }
             } catch (e: Exception) {

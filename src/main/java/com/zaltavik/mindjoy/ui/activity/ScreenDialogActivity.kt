@@ -81,8 +81,8 @@ class ScreenDialogActivity : IBaseActivity() {
         super.setupContent()
         // Shows today's date followed by the abbreviated weekday name, in the system locale.
         timeTv.text = DateFormatter.format(Date(), "yyyy-MM-dd E", sysLocal)
-        val species = withdrawTypeOf(App.instance())
-        crashIconIv.setImageResource(species.imageRes)
+        val withdrawType = withdrawTypeOf(App.instance())
+        crashIconIv.setImageResource(withdrawType.imageRes)
 
         val payAmount = "${CurrencyConfig.currencySymbol()} ${AmountFormatter.format(WithdrawConfig.withdrawAmount())}"
         moneyTv.text = payAmount

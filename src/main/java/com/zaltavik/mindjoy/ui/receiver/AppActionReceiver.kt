@@ -34,7 +34,7 @@ class AppActionReceiver {
                     return
                 }
                 // A missing or non-PointsType extra reaches the listener as null.
-                Species -> {
+                Points -> {
                     listener.onPointsChanged(
                         intent.getSerializableExtra(
                             KEY_PAR_POINTS_TYPE
@@ -57,7 +57,7 @@ class AppActionReceiver {
          */
         open fun register() {
             val filter = IntentFilter()
-            filter.addAction(Species)
+            filter.addAction(Points)
             filter.addAction(Account)
             filter.addAction(BuyPackChannel)
             AndroidBus.register(context, this, filter)
@@ -75,7 +75,7 @@ class AppActionReceiver {
          * Action names come from the class's simple name. Renaming the class changes them for both
          * sender and receiver.
          */
-        private val Species: String by lazy {
+        private val Points: String by lazy {
             "${AppActionReceiver::class.java.simpleName}.species"
         }
         private val Account: String by lazy {
@@ -92,7 +92,7 @@ class AppActionReceiver {
         }
 
         fun sendPointsType(mContext: Context, type: PointsType?) {
-            val intent = Intent(Species)
+            val intent = Intent(Points)
             intent.putExtra(KEY_PAR_POINTS_TYPE, type)
             AndroidBus.sendBroadcast(mContext, intent)
         }
