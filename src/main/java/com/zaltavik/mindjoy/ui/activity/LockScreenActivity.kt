@@ -120,7 +120,7 @@ class LockScreenActivity : ActivityBase() {
         }
 
         // Reuses an existing Timer if nextStep runs again, so only one timer ever ticks the clock.
-        timer = timer ?: Timer().also { timer = it }
+        timer = timer ?: Timer()
         // The first tick comes one second after nextStep, because updateTimeInfo already filled
         // the time above. run() executes on the Timer's own thread, not the main thread.
         timer?.schedule(object : TimerTask() {

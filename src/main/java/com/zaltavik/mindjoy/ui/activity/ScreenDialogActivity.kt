@@ -90,8 +90,7 @@ class ScreenDialogActivity : IBaseActivity() {
         // data source.
         val withdrawNum =
             com.zaltavik.luckgame.other.RandomUtils.randomInt(3000, 5000)
-        val payerNum = withdrawNum.toString()
-        peopleTv.text = "$payerNum ${getContext().getString(R.string.withdraw)}"
+        peopleTv.text = "$withdrawNum ${getContext().getString(R.string.withdraw)}"
         // The message is loaded on IO and applied back on the main thread. lifecycleScope cancels
         // the load when the activity is destroyed. A null result leaves the text unchanged, and a
         // failure is only printed.

@@ -27,15 +27,11 @@ class KeepAliveService : DaemonBaseService() {
     /**
      * The tag is resolved on first use, from the runtime class name.
      */
-    private val logTagLazy: Lazy<String> = lazy {
+    private val logTag: String by lazy {
         javaClass.simpleName
     }
-    private val logTag: String
-        get() = logTagLazy.value;
 
-    private val handlerLazy = lazy { Handler(Looper.getMainLooper()) }
-    private val mHandler: Handler
-        get() = handlerLazy.value;
+    private val mHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
 
 
     override fun onBind(intent: Intent): IBinder? {
@@ -66,7 +62,7 @@ class KeepAliveService : DaemonBaseService() {
         val contentIntent: PendingIntent = PendingIntentUtils.getActivity(this, IntentFactory.createMainIntent(this));
         EventLogger.log("_live_trigger_notice");
         return NotificationCompat.Builder(this, IdentifierUtils.channelId())
-            .setSmallIcon(com.fjoy.mind.joy.self.affirmation.R.drawable.icon_notify_smail)
+            .setSmallIcon(R.drawable.icon_notify_smail)
             .setOngoing(false)
             .setAutoCancel(false)
             .setContentIntent(contentIntent)
